@@ -46,7 +46,7 @@ public class clock extends Applet implements Runnable {
 	}
 	return(true);     
 	} 
-public void paint (Graphics g) {
+public synchronized void paint (Graphics g) {
 	// Image ID 1 is only registered when the image parameter is given; without it, checkID(1)
 	// returns true straight away.
 	if(tracker.checkID(1) != true) {
@@ -58,7 +58,8 @@ public void paint (Graphics g) {
 	}
 
 	// paint writes to the shared offscreen buffer and then copies it to the screen, so the hands
-	// never flicker while they are drawn.
+	// never flicker while they are drawn; it is synchronized because the clock thread and the
+	// host's paint both use that buffer and currentscale.
 	offScreen.setColor (c);
 	offScreen.clearRect (0, 0, XSize, YSize);
 

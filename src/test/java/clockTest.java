@@ -6,9 +6,11 @@ import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -16,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import javax.swing.DebugGraphics;
 import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +86,26 @@ public class clockTest {
 		assertEquals(Color.white, at(img, 100, 116));	// hour hand at 6:00
 		assertEquals(Color.white, at(img, 37, 75));		// second hand at 45
 		assertEquals(Color.white, at(img, 163, 75));	// minute hand at 15
+
+		// The clock thread and the host paint through one off-screen buffer: while one paint is
+		// copying it out, another waits.
+		CountDownLatch copying = new CountDownLatch(1), release = new CountDownLatch(1);
+		Graphics held = new DebugGraphics(img.getGraphics()) {
+			public boolean drawImage(Image i, int x, int y, ImageObserver o) {
+				copying.countDown();
+				try { release.await(); } catch (InterruptedException e) {}
+				return super.drawImage(i, x, y, o);
+			}
+		};
+		new Thread(() -> applet.paint(held)).start();
+		copying.await();
+		Thread second = new Thread(() -> applet.paint(g));
+		second.start();
+		second.join(300);
+		assertTrue(second.isAlive());
+		release.countDown();
+		second.join(1000);
+		assertFalse(second.isAlive());
 	}
 
 	@Test public void colourNameInAnyCase() throws Exception {
