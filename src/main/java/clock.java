@@ -132,7 +132,9 @@ public void run(){
 		try{
 			// Repainting every 100 ms polls the time, so the second hand steps late by at most
 			// about a tenth of a second.
-			paint(getGraphics());
+			Graphics g = getGraphics();
+			paint(g);
+			g.dispose();
 			Thread.sleep(100);    // (ms) edit this number for more/less resolution of clock.
 		}catch(InterruptedException ie){};
 	}
