@@ -27,7 +27,7 @@ public class clock extends Applet implements Runnable {
 		bk; // Buffer and background
   
 	Graphics offScreen;
-	Color c = new Color (0,0,0);
+	Color handColor = new Color (0,0,0);
 	boolean bURL;
 	
 	public void stop() {
@@ -60,7 +60,7 @@ public synchronized void paint (Graphics g) {
 	// paint writes to the shared offscreen buffer and then copies it to the screen, so the hands
 	// never flicker while they are drawn; it is synchronized because the clock thread and the
 	// host's paint both use that buffer and currentscale.
-	offScreen.setColor (c);
+	offScreen.setColor (handColor);
 	offScreen.clearRect (0, 0, XSize, YSize);
 
 	if(bk != null) { // Draw background
@@ -171,15 +171,15 @@ public void init(){
 		// default.
 		s = s.toLowerCase();
 
-		if    (s.equals("red"))     { c = Color.red;	    }
-		else if (s.equals("green"))	{ c = Color.green;	    }
-		else if (s.equals("yellow"))	{ c = Color.yellow;	    }
-		else if (s.equals("cyan"))	{ c = Color.cyan;	    }
-		else if (s.equals("magenta"))	{ c = Color.magenta;    }
-		else if (s.equals("black"))	{ c = Color.black;	    }
-		else if (s.equals("orange"))	{ c = Color.orange;     }
-		else if (s.equals("pink"))	{ c = Color.pink;	    }
-		else if (s.equals("white"))   { c = Color.white;      }   
+		if    (s.equals("red"))     { handColor = Color.red;	    }
+		else if (s.equals("green"))	{ handColor = Color.green;	    }
+		else if (s.equals("yellow"))	{ handColor = Color.yellow;	    }
+		else if (s.equals("cyan"))	{ handColor = Color.cyan;	    }
+		else if (s.equals("magenta"))	{ handColor = Color.magenta;    }
+		else if (s.equals("black"))	{ handColor = Color.black;	    }
+		else if (s.equals("orange"))	{ handColor = Color.orange;     }
+		else if (s.equals("pink"))	{ handColor = Color.pink;	    }
+		else if (s.equals("white"))   { handColor = Color.white;      }   
 		
 	}
 }
