@@ -112,7 +112,7 @@ double CalcX(int time, int grads) {
 	//  and returns the x value for that angle. I could have done this
 	//  all within the Draw hands routines but this way it's easy for me to see
 	//  what's happing
-return (double)(Math.sin(((double)time/(double)grads)*6.28) * currentscale);	//  Calculate the x value
+return Math.sin(((double)time/grads)*6.28) * currentscale;	//  Calculate the x value
 //  Note: here we multiply by the scale to set the size of the clock hands
 } 
 public void start() {
@@ -232,7 +232,7 @@ double CalcY(int time, int grads) {
 	//  all within the Draw hands routines but this way it's easy for me to see
 	//  what's happing.
 
-	return (double) (-Math.cos(((double)time/(double)grads)*6.28) * currentscale); //  Calculate the Y value
+	return -Math.cos(((double)time/grads)*6.28) * currentscale; //  Calculate the Y value
 	//  Note: here we multiplie by the scale to set the size of the clock hands
 } 
 public void DrawClockFace (Graphics g) {
