@@ -150,7 +150,7 @@ public void init(){
 		}catch (InterruptedException ie) {Error = ie.toString();}
 	}
 
-	Dimension dim = new Dimension (size());
+	Dimension dim = size();
 	XSize = dim.width;                          //  Get the X size
 	YSize = dim.height;                         //  Get the Y size
 	XOrig = XSize/2;                            //  Calculate the clock hands origen center
